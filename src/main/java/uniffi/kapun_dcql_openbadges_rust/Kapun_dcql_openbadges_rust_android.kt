@@ -73,7 +73,7 @@ fun UniffiVTableCallbackInterfaceSignatureCreatorStruct.UniffiByValue.getSign():
  * after it is set.
  */
 @Synchronized
-private fun findLibraryName(componentName: String): String {
+internal fun findLibraryName(componentName: String): String {
     val libOverride = System.getProperty("uniffi.component.$componentName.libraryOverride")
     if (libOverride != null) {
         return libOverride
@@ -108,16 +108,16 @@ internal fun uniffiCheckApiChecksums(lib: UniffiLib) {
     if (lib.uniffi_kapun_dcql_openbadges_rust_checksum_func_deserialize_open_badges_303_from_str() != 13701.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_kapun_dcql_openbadges_rust_checksum_func_parse_open_badges_303_credential() != -26001.toShort()) {
+    if (lib.uniffi_kapun_dcql_openbadges_rust_checksum_func_parse_open_badges_303_credential() != (-26001).toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_kapun_dcql_openbadges_rust_checksum_func_parse_open_badges_303_credential_canonicalized() != -3436.toShort()) {
+    if (lib.uniffi_kapun_dcql_openbadges_rust_checksum_func_parse_open_badges_303_credential_canonicalized() != (-3436).toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
     if (lib.uniffi_kapun_dcql_openbadges_rust_checksum_func_serialize_open_badges_303() != 17926.toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
-    if (lib.uniffi_kapun_dcql_openbadges_rust_checksum_method_signaturecreator_alg() != -17324.toShort()) {
+    if (lib.uniffi_kapun_dcql_openbadges_rust_checksum_method_signaturecreator_alg() != (-17324).toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
     }
     if (lib.uniffi_kapun_dcql_openbadges_rust_checksum_method_signaturecreator_sign() != 11400.toShort()) {

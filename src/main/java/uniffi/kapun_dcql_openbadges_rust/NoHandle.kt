@@ -3,4 +3,4 @@ package uniffi.kapun_dcql_openbadges_rust
 /**
  * Stateless singleton: every reference is the same instance.
  */
-internal object NoHandle
+object NoHandle

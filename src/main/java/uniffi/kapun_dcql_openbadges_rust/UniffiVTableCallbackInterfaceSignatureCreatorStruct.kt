@@ -9,7 +9,7 @@ import uniffi.runtime.UniffiCallbackInterfaceFree
  * Rust call the wrong function through a slot.
  */
 @Structure.FieldOrder("uniffiFree", "uniffiClone", "alg", "sign")
-internal open class UniffiVTableCallbackInterfaceSignatureCreatorStruct(
+open class UniffiVTableCallbackInterfaceSignatureCreatorStruct(
     @JvmField internal var uniffiFree: UniffiCallbackInterfaceFree? = null,
     @JvmField internal var uniffiClone: UniffiCallbackInterfaceClone? = null,
     @JvmField internal var alg: UniffiCallbackInterfaceSignatureCreatorMethod0? = null,

@@ -7,6 +7,7 @@ import com.sun.jna.Callback
 import com.sun.jna.Native
 import com.sun.jna.Pointer
 import com.sun.jna.Structure
+import java.nio.ByteOrder
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.resume
@@ -35,7 +36,7 @@ fun RustBufferStruct.setValue(other: RustBufferStruct) {
 private fun allocRustBuffer(size: Long, fill: (ByteBuffer) -> Unit): RustBufferStruct.ByValue {
     val capacity = maxOf(size, 1L)
     val data = Pointer(Native.malloc(capacity))
-    val buf = data.getByteBuffer(0, capacity)
+    val buf = data.getByteBuffer(0, capacity).order(ByteOrder.BIG_ENDIAN)
     fill(buf)
     return RustBufferStruct.ByValue(capacity, buf.position().toLong(), data)
 }
@@ -44,7 +45,7 @@ private fun allocRustBuffer(size: Long, fill: (ByteBuffer) -> Unit): RustBufferS
 private fun <T> consumeRustBuffer(value: RustBufferStruct.ByValue, read: (ByteBuffer) -> T): T {
     val data = value.data ?: return read(ByteBuffer.allocate(0))
     try {
-        return read(data.getByteBuffer(0, value.len))
+        return read(data.getByteBuffer(0, value.len).order(ByteOrder.BIG_ENDIAN))
     } finally {
         Native.free(Pointer.nativeValue(data))
     }

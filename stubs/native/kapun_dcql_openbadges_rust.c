@@ -312,3 +312,39 @@ void ffi_kapun_dcql_openbadges_rust_rust_future_free_rust_buffer(uint64_t handle
 void uniffi_kapun_dcql_openbadges_rust_fn_init_callback_vtable_signaturecreator(const SignatureCreatorVTable *v) {
     vtable = *v;
 }
+
+/* The stand-in holds no signers of its own: only Kotlin's (odd) handles name one, through the vtable. */
+static int no_signer(uint64_t handle, RustCallStatus *status) {
+    if (handle & 1) return 0;
+    unexpected(status, "no SignatureCreator holds this handle");
+    return 1;
+}
+
+uint64_t uniffi_kapun_dcql_openbadges_rust_fn_clone_signaturecreator(uint64_t handle, RustCallStatus *status) {
+    return no_signer(handle, status) ? 0 : vtable.clone(handle);
+}
+
+void uniffi_kapun_dcql_openbadges_rust_fn_free_signaturecreator(uint64_t handle, RustCallStatus *status) {
+    if (!no_signer(handle, status)) vtable.free(handle);
+}
+
+/* Each method call consumes its handle; the callback's error status reaches the caller as it came. */
+RustBuffer uniffi_kapun_dcql_openbadges_rust_fn_method_signaturecreator_alg(uint64_t handle, RustCallStatus *status) {
+    RustBuffer out = {0};
+    if (no_signer(handle, status)) return out;
+    vtable.alg(handle, &out, status);
+    vtable.free(handle);
+    return out;
+}
+
+RustBuffer uniffi_kapun_dcql_openbadges_rust_fn_method_signaturecreator_sign(uint64_t handle, RustBuffer bytes,
+                                                                           RustCallStatus *status) {
+    RustBuffer out = {0};
+    if (no_signer(handle, status)) {
+        free(bytes.data);
+        return out;
+    }
+    vtable.sign(handle, bytes, &out, status);
+    vtable.free(handle);
+    return out;
+}

@@ -32,7 +32,7 @@ fun RustBufferStruct.setValue(other: RustBufferStruct) {
     data = other.data
 }
 
-// Hands the bytes that fill writes to a new malloc'd buffer of at most size bytes.
+// Writes through fill into a new malloc'd buffer of size bytes.
 private fun allocRustBuffer(size: Long, fill: (ByteBuffer) -> Unit): RustBufferStruct.ByValue {
     val capacity = maxOf(size, 1L)
     val data = Pointer(Native.malloc(capacity))

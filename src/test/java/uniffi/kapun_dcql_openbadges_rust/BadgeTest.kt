@@ -58,12 +58,12 @@ class BadgeTest {
     }
 
     @Test
-    fun asyncParseAcceptsAContextOnlyOnceItIsPassedIn() = runBlocking {
+    fun asyncParseAcceptsAContextOnlyOnceItIsPassedIn() {
         val extra = "https://example.org/extra-context.json"
         val image = png(badgeJson(v2, ob, extra))
         assertInstanceOf(JsonLdParseException.UnknownContext::class.java,
             jsonLdError { runBlocking { parseOpenBadges303Credential(image, listOf()) } })
-        assertEquals(expected.copy(context = listOf(v2, ob, extra)), parseOpenBadges303Credential(image, listOf(extra)))
+        assertEquals(expected.copy(context = listOf(v2, ob, extra)), runBlocking { parseOpenBadges303Credential(image, listOf(extra)) })
     }
 
     @Test

@@ -118,23 +118,29 @@ static void put_json(RustBuffer *b, const cJSON *v) {
     free(text);
 }
 
-/* Whether url is a built-in context, or one of the list extra (a lowered List<String>). */
-static int known_context(const char *url, RustBuffer extra) {
-    Reader r = {extra.data, 0};
+/* Reads a lowered List<String> into a JSON array. */
+static cJSON *get_list(Reader *r) {
+    cJSON *list = cJSON_CreateArray();
+    for (uint32_t n = get_i32(r); n > 0; n--) {
+        char *s = get_str(r);
+        cJSON_AddItemToArray(list, cJSON_CreateString(s));
+        free(s);
+    }
+    return list;
+}
+
+/* Whether url is a built-in context, or one of extra (a JSON array of strings, or NULL). */
+static int known_context(const char *url, const cJSON *extra) {
+    const cJSON *e;
     for (size_t i = 0; i < sizeof known_contexts / sizeof *known_contexts; i++)
         if (!strcmp(url, known_contexts[i])) return 1;
-    for (uint32_t n = extra.len ? get_i32(&r) : 0; n > 0; n--) {
-        char *s = get_str(&r);
-        int same = !strcmp(url, s);
-        free(s);
-        if (same) return 1;
-    }
+    cJSON_ArrayForEach(e, extra) if (!strcmp(url, e->valuestring)) return 1;
     return 0;
 }
 
 /* Parses a credential's JSON text into an OpenBadges303Credential record; with check_contexts,
  * every @context entry must be known to known_context. */
-static RustBuffer read_credential(const char *text, size_t len, int check_contexts, RustBuffer extra,
+static RustBuffer read_credential(const char *text, size_t len, int check_contexts, const cJSON *extra,
                                   RustCallStatus *status) {
     cJSON *root = cJSON_ParseWithLength(text, len);
     const cJSON *context = cJSON_GetObjectItemCaseSensitive(root, "@context");
@@ -207,31 +213,21 @@ static int find_credential(const uint8_t *png, uint64_t len, const char **text, 
     return *text ? 0 : NO_INFO_CHUNKS;
 }
 
-/* image is a lowered byte array, extra a lowered List<String>; both are consumed. */
-static RustBuffer parse_image(RustBuffer image, RustBuffer extra, RustCallStatus *status) {
+/* image is a lowered byte array, which is consumed; extra the contexts passed in, or NULL. */
+static RustBuffer parse_image(RustBuffer image, const cJSON *extra, RustCallStatus *status) {
     const char *text;
     size_t text_len;
     int error = find_credential(image.data + 4, be32(image.data), &text, &text_len);
     RustBuffer out = error ? fail(status, error, 0) : read_credential(text, text_len, 1, extra, status);
     free(image.data);
-    free(extra.data);
     return out;
 }
 
 RustBuffer uniffi_kapun_dcql_openbadges_rust_fn_func_deserialize_open_badges_303_from_str(RustBuffer badge,
                                                                                        RustCallStatus *status) {
-    RustBuffer out = read_credential((const char *)badge.data, badge.len, 0, (RustBuffer){0}, status);
+    RustBuffer out = read_credential((const char *)badge.data, badge.len, 0, NULL, status);
     free(badge.data);
     return out;
-}
-
-static void add_list(cJSON *o, const char *key, Reader *r) {
-    cJSON *list = cJSON_AddArrayToObject(o, key);
-    for (uint32_t n = get_i32(r); n > 0; n--) {
-        char *s = get_str(r);
-        cJSON_AddItemToArray(list, cJSON_CreateString(s));
-        free(s);
-    }
 }
 
 static void add_str(cJSON *o, const char *key, Reader *r) {
@@ -252,9 +248,9 @@ RustBuffer uniffi_kapun_dcql_openbadges_rust_fn_func_serialize_open_badges_303(R
     Reader r = {badge.data, 0};
     cJSON *root = cJSON_CreateObject();
     char *text;
-    add_list(root, "@context", &r);
+    cJSON_AddItemToObject(root, "@context", get_list(&r));
     add_str(root, "id", &r);
-    add_list(root, "type", &r);
+    cJSON_AddItemToObject(root, "type", get_list(&r));
     add_str(root, "name", &r);
     add_json(root, "issuer", &r);
     add_str(root, "validFrom", &r);
@@ -267,7 +263,7 @@ RustBuffer uniffi_kapun_dcql_openbadges_rust_fn_func_serialize_open_badges_303(R
 
 RustBuffer uniffi_kapun_dcql_openbadges_rust_fn_func_parse_open_badges_303_credential_canonicalized(
     RustBuffer image_bytes, RustCallStatus *status) {
-    return parse_image(image_bytes, (RustBuffer){0}, status);
+    return parse_image(image_bytes, NULL, status);
 }
 
 /* The async parse: its future holds the outcome at once, so the first poll says ready (0). */
@@ -276,7 +272,11 @@ typedef struct { RustBuffer result; RustCallStatus status; int cancelled; } Futu
 uint64_t uniffi_kapun_dcql_openbadges_rust_fn_func_parse_open_badges_303_credential(RustBuffer image_bytes,
                                                                                  RustBuffer additional_context) {
     Future *f = calloc(1, sizeof *f);
-    f->result = parse_image(image_bytes, additional_context, &f->status);
+    Reader r = {additional_context.data, 0};
+    cJSON *extra = get_list(&r);
+    free(additional_context.data);
+    f->result = parse_image(image_bytes, extra, &f->status);
+    cJSON_Delete(extra);
     return (uintptr_t)f;
 }
 

@@ -33,8 +33,8 @@ internal object uniffiCallbackInterfaceSignatureCreator {
             try {
                uniffiWriteReturn(makeCall())
             } catch (e: Exception) {
-                // 2 = unexpected error, reported as a string
-                uniffiCallStatus.code = 2
+                // An unexpected error, reported as a string
+                uniffiCallStatus.code = UNIFFI_CALLBACK_UNEXPECTED_ERROR.toByte()
                 uniffiCallStatus.errorBuf = FfiConverterString.lower(e.toString())
             }
         }
@@ -61,12 +61,12 @@ internal object uniffiCallbackInterfaceSignatureCreator {
                 // SigningException is the declared error type, so Rust receives it as a typed
                 // value. Any other exception reaches Rust only as its string.
                 if (e is SigningException) {
-                    // 1 = declared error, lowered with its own converter
-                    uniffiCallStatus.code = 1
+                    // A declared error, lowered with its own converter
+                    uniffiCallStatus.code = UNIFFI_CALLBACK_ERROR.toByte()
                     uniffiCallStatus.errorBuf = FfiConverterTypeSigningError.lower(e)
                 } else {
-                    // 2 = unexpected error, reported as a string
-                    uniffiCallStatus.code = 2
+                    // An unexpected error, reported as a string
+                    uniffiCallStatus.code = UNIFFI_CALLBACK_UNEXPECTED_ERROR.toByte()
                     uniffiCallStatus.errorBuf = FfiConverterString.lower(e.toString())
                 }
             }

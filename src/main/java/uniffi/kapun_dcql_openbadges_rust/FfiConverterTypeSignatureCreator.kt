@@ -19,7 +19,7 @@ public object FfiConverterTypeSignatureCreator: FfiConverter<SignatureCreator, L
     override fun lift(value: Long): SignatureCreator {
         // Even handles wrap as SignatureCreatorImpl; odd ones are removed from handleMap, so each
         // lifts once.
-        if ((value and 1.toLong()) == 0.toLong()) {
+        if ((value and 1L) == 0L) {
             return SignatureCreatorImpl(UniffiWithHandle, value)
         } else {
             return handleMap.remove(value)
